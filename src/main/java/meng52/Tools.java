@@ -78,6 +78,7 @@ public class Tools implements UserListener, BuglyListener {
 
     public static void init() {
         YSDKApi.setUserListener(new Tools());
+        YSDKApi.setBuglyListener(new Tools());
     }
 
     @Override

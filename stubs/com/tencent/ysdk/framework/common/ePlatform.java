@@ -1,0 +1,6 @@
+// YSDK stand-in: Tencent's SDK is served by no registry; a plain local replacement.
+package com.tencent.ysdk.framework.common;
+
+public enum ePlatform {
+    QQ, WX
+}

@@ -1,0 +1,8 @@
+// YSDK stand-in: Tencent's SDK is served by no registry; a plain local replacement.
+package com.tencent.ysdk.module.bugly;
+
+public interface BuglyListener {
+    String OnCrashExtMessageNotify();
+
+    byte[] OnCrashExtDataNotify();
+}

@@ -1,0 +1,7 @@
+// YSDK stand-in: Tencent's SDK is served by no registry; a plain local replacement.
+package com.tencent.ysdk.module.pay;
+
+public class PayRet {
+    public int ret;
+    public int payState;
+}
