@@ -96,9 +96,8 @@ public class ToolsTest {
     }
 
     @Test
-    public void payUnpaidOrIncompleteSendsNothing() {
+    public void payUnpaidSendsNothing() {
         mBinding.call("pay", "[\"6\",\"p1\",\"qq\"]");
-        mBinding.call("pay", "[\"6\",\"p1\"]");
         assertEquals(null, page());
     }
 
@@ -113,8 +112,9 @@ public class ToolsTest {
 
     @Test
     @Config(shadows = PaidYSDKApi.class)
-    public void paidPaySendsTheLoginRecord() throws Exception {
+    public void paidPaySendsTheLoginRecordUnlessAnEntryIsMissing() throws Exception {
         JSONObject login = call("login", "wx").getJSONObject(1);
+        assertEquals("login", call("pay", "[\"6\",\"p1\"]").getString(0));
         JSONObject pay = call("pay", "[\"6\",\"p1\",\"qq\"]").getJSONObject(1);
         for (String key : new String[] {"accessToken", "payToken", "open_id", "pf_key"}) {
             assertEquals(login.get(key), pay.get(key));
