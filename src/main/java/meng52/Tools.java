@@ -22,6 +22,7 @@ import com.tencent.ysdk.module.user.UserRelationRet;
 import com.tencent.ysdk.module.user.WakeupRet;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -53,7 +54,7 @@ public class Tools implements UserListener, BuglyListener {
             t = true;
         }
         if (t) {
-            // loginTo forwards a successful result only while this flag is set, so a result must
+            // loginTo forwards a result only while this flag is set, so a result must
             // follow a login call made here.
             isInitSDK = true;
             if (pf.indexOf("qq") > -1) {
@@ -110,6 +111,9 @@ public class Tools implements UserListener, BuglyListener {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        } else if (isInitSDK) {
+            isInitSDK = false;
+            BindingJs.callJs("login", new JSONObject(Collections.singletonMap("re", 0)));
         }
     }
 
@@ -117,10 +121,9 @@ public class Tools implements UserListener, BuglyListener {
         JSONObject object = new JSONObject();
         try {
 
-            // The stored login record is sent with re 1 whether or not a record was found.
             mUserLoginRet = new UserLoginRet();
             YSDKApi.getLoginRecord(mUserLoginRet);
-            object.put("re", 1);
+            object.put("re", mUserLoginRet.flag == 0 ? 1 : 0);
             object.put("accessToken", mUserLoginRet.getAccessToken());
             object.put("payToken", mUserLoginRet.getPayToken());
             object.put("open_id", mUserLoginRet.open_id);

@@ -12,6 +12,7 @@ import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.pay.PayListener;
 import com.tencent.ysdk.module.pay.PayRet;
+import com.tencent.ysdk.module.user.UserLoginRet;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -39,7 +40,6 @@ public class ToolsTest {
         mBinding = (BindingJs) shadowOf(BindingJs.mWebView).getJavascriptInterface("BindingJs");
     }
 
-    // What reached the page last, as "[name,value]".
     private String page() {
         String js = shadowOf(BindingJs.mWebView).getLastEvaluatedJavascript();
         return js == null ? null : "[" + js.substring(7, js.length() - 1) + "]";
@@ -74,25 +74,23 @@ public class ToolsTest {
     }
 
     @Test
-    public void signInThatNoLoginAskedForLogsOut() throws Exception {
+    public void loginFailureAnswersAndUnaskedSignInLogsOut() throws Exception {
+        call("login", "wx");
         YSDKApi.login(ePlatform.WX);
         assertEquals("[\"logout\",1]", page());
-        call("login", "wx");
+        Tools.isInitSDK = true;
+        Tools.loginTo(new UserLoginRet());
+        assertEquals("[\"login\",{\"re\":0}]", page());
         YSDKApi.login(ePlatform.WX);
         assertEquals("[\"logout\",1]", page());
     }
 
     @Test
-    public void loginAutoSendsTheKeptRecord() throws Exception {
+    public void loginAutoSendsTheKeptRecordUntilLogout() throws Exception {
         JSONObject login = call("login", "wx").getJSONObject(1);
         assertEquals("[\"loginAuto\"," + login + "]", call("loginAuto", "").toString());
-    }
-
-    @Test
-    public void logoutForgetsTheRecord() throws Exception {
-        call("login", "wx");
         assertEquals("[\"logout\",1]", call("logout", "").toString());
-        assertEquals("[\"loginAuto\",{\"re\":1}]", call("loginAuto", "").toString());
+        assertEquals("[\"loginAuto\",{\"re\":0}]", call("loginAuto", "").toString());
     }
 
     @Test
