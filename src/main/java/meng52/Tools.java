@@ -254,9 +254,8 @@ public class Tools implements UserListener, BuglyListener {
         try {
 
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
-            Uri content_url = Uri.parse(url);
-            intent.setData(content_url);
+            intent.setAction(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(url));
             // Any exception, such as no app to view the URL, is dropped without a callback.
             mMainActivity.startActivity(intent);
         } catch (Exception e) {
