@@ -45,15 +45,15 @@ public class Tools implements UserListener, BuglyListener {
 
 
     public static void login(String pf) {
-        Boolean t = false;
+        boolean canLogin;
         // Only a pf containing "qq" selects QQ, and only QQ is checked for installation; any other
         // pf logs in through WX.
         if (pf.indexOf("qq") > -1) {
-            t = YSDKApi.isPlatformInstalled(ePlatform.QQ);
+            canLogin = YSDKApi.isPlatformInstalled(ePlatform.QQ);
         } else {
-            t = true;
+            canLogin = true;
         }
-        if (t) {
+        if (canLogin) {
             // loginTo forwards a result only while this flag is set, so a result must
             // follow a login call made here.
             isInitSDK = true;
