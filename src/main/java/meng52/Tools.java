@@ -166,15 +166,15 @@ public class Tools implements UserListener, BuglyListener {
             // The array must hold money, product id and login type at indexes 0 to 2; a missing
             // entry throws JSONException and nothing is recharged.
             String money = array.getString(0);
-            String Product_id = array.getString(1);
-            final String login_type = array.getString(2);
+            String productId = array.getString(1);
+            final String loginType = array.getString(2);
             // Needs mMainActivity set, like getPhoneID, getAppName and other_fun. PNG output is
             // lossless, so the quality value 100 has no effect.
             Bitmap bm = BitmapFactory.decodeResource(mMainActivity.getResources(), R.drawable.coin);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
             byte[] logo = baos.toByteArray();
-            YSDKApi.recharge("1", money, false, logo, Product_id, new PayListener() {
+            YSDKApi.recharge("1", money, false, logo, productId, new PayListener() {
                 @Override
                 public void OnPayNotify(PayRet ret) {
                     // Only a successful payment reaches JS; any other result sends no callback.
@@ -190,7 +190,7 @@ public class Tools implements UserListener, BuglyListener {
                             object.put("open_id", mUserLoginRet.open_id);
                             object.put("yyb_pf", mUserLoginRet.pf);
                             object.put("pf_key", mUserLoginRet.pf_key);
-                            object.put("login_type", login_type);
+                            object.put("login_type", loginType);
                             BindingJs.callJs("pay", object);
                         } catch (JSONException e) {
                             e.printStackTrace();
