@@ -117,7 +117,7 @@ public class Tools implements UserListener, BuglyListener {
         }
     }
 
-    public static void loginAuto(String noting) {
+    public static void loginAuto(String json) {
         JSONObject object = new JSONObject();
         try {
 
